@@ -1,0 +1,31 @@
+package com.garralin.sso.client.util;
+
+import com.garralin.sso.client.constant.LoginConstant;
+import com.garralin.sso.client.rpc.Result;
+import com.garralin.sso.client.rpc.RpcImgCaptchaDTO;
+import com.garralin.sso.client.rpc.RpcSmsCaptchaDTO;
+
+public class LoginUtils {
+    /**
+     * 获取图片验证码
+     * @param serverUrl
+     * @return
+     */
+    public static Result<RpcImgCaptchaDTO> getImgCaptcha(String serverUrl) {
+        Result<RpcImgCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_CAPTCHAPNG_URL, null, null);
+        return result;
+    }
+
+    /**
+     * 说明：获取短信验证码方法
+     *
+     * @param serverUrl 认证服务地址     eg:http://localhost:8080/uis
+     * @return Result<RpcSmsCaptchaDTO>
+     */
+    public static Result<RpcSmsCaptchaDTO> getSmsCaptcha(String serverUrl) {
+        Result<RpcSmsCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_SMSCODE_URL, null, null);
+        return result;
+    }
+
+
+}
