@@ -60,9 +60,8 @@ public class ClientLoginController {
         @ApiParam(value = "验证码") @RequestParam(value = "code") String code,
         @ApiParam(value = "验证码ID") @RequestParam(value = "uid") String uid
     ){
-        // The controller receives (code, uid), but getAccessToken takes (uid, code). Keep this
-        // swap if either signature changes, or the captcha check will compare the wrong values.
-        return Result.createSuccess(ssoClient.getAccessToken(username,password,uid,code));
+        // getAccessToken takes the captcha value before its id
+        return Result.createSuccess(ssoClient.getAccessToken(username,password,code,uid));
     }
 
 
@@ -94,9 +93,9 @@ public class ClientLoginController {
        @ApiParam(value = "验证码") @RequestParam(value = "code") String code,
        @ApiParam(value = "验证码ID") @RequestParam(value = "uid") String uid,
        @ApiParam(value = "来源") @RequestParam(value = "source",required = false) String source) {
-        // Same swap as password login: uid goes before code. source is required=false and may be
+        // As in password login the code goes before its id. source is required=false and may be
         // null.
-        return Result.createSuccess(ssoClient.getAccessTokenBySms(phoneNumber,uid,code));
+        return Result.createSuccess(ssoClient.getAccessTokenBySms(phoneNumber,code,uid));
     }
 
     @ApiOperation("获取二维码")
@@ -117,10 +116,9 @@ public class ClientLoginController {
             produces = "application/json;charset=UTF-8"
     )
     public Result<SsoUser> checkQrCode(HttpServletRequest request)throws Exception{
-        // The QR key is read from a request attribute, not from a query parameter, so it must be
-        // set before this handler runs. If it is absent, key is null and passed on as null. A
-        // non-String attribute would fail the cast with ClassCastException.
-        String key= (String) request.getAttribute("key");
+        // The QR key comes as the request parameter "key". If it is absent, key is null and passed
+        // on as null.
+        String key= request.getParameter("key");
         return Result.createSuccess(qrLoginClient.getLoginInfo(key));
     }
 
@@ -131,8 +129,8 @@ public class ClientLoginController {
             produces = "application/json;charset=UTF-8"
     )
     public Result<String> getQrStatus(HttpServletRequest request)throws Exception{
-        // Same key source as checkQrCode; both endpoints must agree on the attribute name "key".
-        String key= (String) request.getAttribute("key");
+        // Same key source as checkQrCode; both endpoints must agree on the parameter name "key".
+        String key= request.getParameter("key");
         return Result.createSuccess(qrLoginClient.getQrStatus(key));
     }
 
@@ -161,11 +159,7 @@ public class ClientLoginController {
         @ApiParam(value = "密钥") @RequestParam(value = "key",required = false) String key,
         @ApiParam(value = "状态") @RequestParam(value = "state",required = false) String state,
             HttpServletRequest request) {
-        // the key set on the request takes precedence over the parameter
-        key= (String) request.getAttribute("key");
-        // After the reassignment above, any "key" request parameter is ignored, and key is null
-        // when the attribute is missing. A false result from autoLogin is turned into an error
-        // Result rather than an exception.
+        // A false result from autoLogin is turned into an error Result rather than an exception.
         if(qrLoginClient.autoLogin(token,key,state)) {
             return Result.createSuccess();
         }

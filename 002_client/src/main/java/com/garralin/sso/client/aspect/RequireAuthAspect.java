@@ -97,14 +97,14 @@ public class RequireAuthAspect {
 					throw new RuntimeException("用户无权限访问,需系统管理员权限");
 				}
 			case tenantAdmin:// 租户管理超管权限
-				if (sysUser.getUserCatalog() > RoleLevelEnum.tenantAdmin.getValue()) {
+				if (RoleLevelEnum.getEnumByValue(sysUser.getUserCatalog()).getLevel() > RoleLevelEnum.tenantAdmin.getLevel()) {
 					throw new RuntimeException("用户无权限访问,需管理员权限");
 				}
 				else if(!tenantClientImpl.isTenantAdmin()){
 					throw new RuntimeException("用户无权限访问,需管理员权限");
 				}
 			case commonUser:// 普通用户
-				if (sysUser.getUserCatalog() > RoleLevelEnum.commonUser.getValue()) {
+				if (RoleLevelEnum.getEnumByValue(sysUser.getUserCatalog()).getLevel() > RoleLevelEnum.commonUser.getLevel()) {
 					throw new RuntimeException("游客无访问权限");
 				}
 				break;

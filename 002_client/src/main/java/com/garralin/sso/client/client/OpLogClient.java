@@ -10,4 +10,9 @@ public interface OpLogClient {
      * 添加日志
      */
     public boolean addOplog(RpcOplog rpcOplog);
+
+    /**
+     * 按系统和菜单添加日志
+     */
+    public boolean addMenuOplog(String systemKey, String menuId, String functionId, String paramDetail);
 }

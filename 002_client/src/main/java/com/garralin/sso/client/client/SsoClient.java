@@ -3,6 +3,10 @@ package com.garralin.sso.client.client;
 import com.garralin.sso.client.rpc.RpcAccessToken;
 import com.garralin.sso.client.rpc.SsoUser;
 
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
 /**
  * Interface: SsoClient
  * Description: 认证服务的API接口类定义
@@ -94,5 +98,10 @@ public interface SsoClient {
      * @return
      */
     String getAccessCode(String accessToken);
+
+    /**
+     * 将 /jckj/api 下的请求转发到认证服务，返回服务端的JSON
+     */
+    Object forwardJckj(HttpServletRequest request, Map<String, String> params, Map<String, Object> body);
 
 }

@@ -1,5 +1,6 @@
 package com.garralin.sso.client.client;
 
+import com.garralin.sso.client.rpc.RpcSysMenu;
 import com.garralin.sso.client.rpc.RpcSysUser;
 import com.garralin.sso.client.rpc.RpcUserOnlineStatDTO;
 import com.garralin.sso.client.rpc.RpcUserSystem;
@@ -69,5 +70,15 @@ public interface UserClient {
      * @return
      */
     String getCurrentUserRealTel();
+
+    /**
+     * 通过短信验证码修改密码
+     */
+    Boolean modifyPassword(String phoneNum, String verifyCode, String verifyCodeUid, String password);
+
+    /**
+     * 获取用户在指定租户下的系统菜单
+     */
+    List<RpcSysMenu> getUserTenantSystemMenus(String systemId, String tenantId);
 
 }

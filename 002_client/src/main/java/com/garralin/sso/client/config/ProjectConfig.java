@@ -17,4 +17,16 @@ public class ProjectConfig {
     @Value("${sso.tenant.user-range:3}")
     private Integer tenantUserRange;
 
+    @Value("${sso.server.url}")
+    private String ssoServerUrl;
+
+    @Value("${sso.app.id}")
+    private String ssoAppId;
+
+    @Value("${sso.app.secret}")
+    private String ssoAppSecret;
+
+    @Value("${sso.app.loginApi}")
+    private String ssoAppLoginApi;
+
 }

@@ -30,6 +30,11 @@ public class Oauth2Constant {
 	
 
 	public static final String PASSWORD_TYPE = "password_type";
+
+	/**
+	 * 服务端通知客户端注销时携带accessToken的参数名
+	 */
+	public static final String LOGOUT_PARAMETER_NAME = "logoutRequest";
 	
 	/**
 	 * 获取token

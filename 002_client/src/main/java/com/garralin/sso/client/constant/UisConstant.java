@@ -48,6 +48,12 @@ public class UisConstant {
 	public static final String CHECK_TENANADMIN_URL = "/tenant/checkTenantAdmin";
 	public static final String Query_SYSTEMINFO_URL = "/system/queryInfoByKey";
 	public static final String SAVE_RESULT_URL = "/system/saveSystemConsult";
+	public static final String CHECK_ACCOUTREPEAT_URL = "/register/checkAccoutRepeat";
+	public static final String CHECK_TELREPEAT_URL = "/register/checkTelRepeat";
+	public static final String REGISTER_USER_URL = "/register/registerUser";
+	public static final String QUERY_REGISTER_ORGTREE_URL = "/register/queryOrgTree";
+	public static final String QUERY_REGIONTREE_URL = "/register/queryRegionTree";
+	public static final String QUERY_IMAGE_URL = "/images/";
 	
 	
 	/**

@@ -5,6 +5,9 @@ import com.garralin.sso.client.rpc.Result;
 import com.garralin.sso.client.rpc.RpcImgCaptchaDTO;
 import com.garralin.sso.client.rpc.RpcSmsCaptchaDTO;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class LoginUtils {
     /**
      * 获取图片验证码
@@ -12,7 +15,7 @@ public class LoginUtils {
      * @return
      */
     public static Result<RpcImgCaptchaDTO> getImgCaptcha(String serverUrl) {
-        Result<RpcImgCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_CAPTCHAPNG_URL, null, null);
+        Result<RpcImgCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_CAPTCHAPNG_URL, null, null, RpcImgCaptchaDTO.class);
         return result;
     }
 
@@ -22,8 +25,14 @@ public class LoginUtils {
      * @param serverUrl 认证服务地址     eg:http://localhost:8080/uis
      * @return Result<RpcSmsCaptchaDTO>
      */
-    public static Result<RpcSmsCaptchaDTO> getSmsCaptcha(String serverUrl) {
-        Result<RpcSmsCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_SMSCODE_URL, null, null);
+    public static Result<RpcSmsCaptchaDTO> getSmsCaptcha(String serverUrl, String phoneNumber, String checkUser,
+            String captchaVerifyParam, String sceneId) {
+        Map<String, String> param = new HashMap<>();
+        param.put("phoneNumber", phoneNumber);
+        param.put("checkUser", checkUser);
+        param.put("captchaVerifyParam", captchaVerifyParam);
+        param.put("sceneId", sceneId);
+        Result<RpcSmsCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_SMSCODE_URL, param, null, RpcSmsCaptchaDTO.class);
         return result;
     }
 

@@ -25,10 +25,12 @@ public class OplogUtils {
      * 按系统和菜单记录日志
      *
      */
-    public static Result<Void> addMenuOplog(String serverUrl,String systemCode,String menuCode,Map<String, String> headerMap) {
+    public static Result<Void> addMenuOplog(String serverUrl,String systemCode,String menuCode,String functionId,String paramDetail,Map<String, String> headerMap) {
         Map<String, String> param = new HashMap<>();
         param.put("systemKey", systemCode);
         param.put("menuId", menuCode);
+        param.put("functionId", functionId);
+        param.put("paramDetail", paramDetail);
 
         Result<Void> result = HttpUtils.postHttp(serverUrl + "/syslog/addMenuOplog", param, headerMap, null, Void.class);
         return result;

@@ -31,7 +31,19 @@ public class PropertyConfig {
     private String ssoEnable;
 
     @Value("${sso.timeout}")
-    private String ssoTimeout;
+    private Integer ssoTimeout;
+
+    /**
+     * app认证的令牌有效期（秒）
+     */
+    @Value("${sso.app.token-timeout}")
+    private Integer ssoAppTokenTimeout;
+
+    /**
+     * 单用户模式
+     */
+    @Value("${sso.singe-user:false}")
+    private Boolean singeUser;
 
     @Value("${sso.server.url}")
     private String ssoHttpUrl;

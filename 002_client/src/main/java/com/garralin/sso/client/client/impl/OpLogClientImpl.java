@@ -18,4 +18,11 @@ public class OpLogClientImpl extends Client implements OpLogClient {
         // either way.
         return result != null && result.isSuccess();
     }
+
+    @Override
+    public boolean addMenuOplog(String systemKey, String menuId, String functionId, String paramDetail) {
+        Result<Void> result = OplogUtils.addMenuOplog(provider.getRpcClientInfo().getServerUrl(), systemKey, menuId,
+                functionId, paramDetail, getHeader());
+        return result.isSuccess();
+    }
 }
