@@ -3,6 +3,7 @@ package com.garralin.sso.api;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSONObject;
+import com.garralin.sso.client.client.SystemClient;
 import com.garralin.sso.client.rpc.RpcSysSystemConsult;
 
 import org.junit.jupiter.api.Test;
@@ -17,6 +18,8 @@ class SystemTest extends SsoTestSupport {
         JSONObject info = data(get("/jckj/client/system/queryInfoByKey", null, "systemKey", "jckj"));
         assertEquals("s1", info.getJSONObject("system").getString("id"));
         assertEquals("cas", info.getJSONObject("theme").getString("loginTheme"));
+        assertEquals("s1", API.getBean(SystemClient.class).querySystemInfoByKey("jckj").getSystem().getId(),
+                "called outside a request");
         assertEquals(1, info.getJSONArray("ucenterMenu").size());
         assertEquals("系统不存在", get("/jckj/client/system/queryInfoByKey", null, "systemKey", "none")
                 .getString("message"));

@@ -2,11 +2,19 @@ package com.garralin.sso.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
+import com.garralin.sso.api.controller.ClientUserController;
+import com.garralin.sso.client.util.SessionUtils;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
  * User jobs through the program's routes, with the role gate of @RequireAuth.
@@ -49,6 +57,20 @@ class UserTest extends SsoTestSupport {
         assertEquals("游客无访问权限", post(USER + "changePwd", guest, "oldPwd", "Guest@123", "newPwd", "x")
                 .getString("message"));
         assertEquals("s1", get(USER + "getUserSystems", guest).getJSONArray("data").getJSONObject(0).getString("id"));
+    }
+
+    /** as with sso.enable=false: no filter before the gate */
+    @Test
+    void roleGateAnswersNeedLoginAndStopsTheRouteWithoutAUser() throws Exception {
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(new MockHttpServletRequest(), response));
+        SessionUtils.setAccessToken(null, null);
+        try {
+            assertThrows(RuntimeException.class, () -> API.getBean(ClientUserController.class).changePwd(null, "a", "b"));
+            assertEquals(2100, JSON.parseObject(response.getContentAsString()).getIntValue("code"));
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+        }
     }
 
     @Test

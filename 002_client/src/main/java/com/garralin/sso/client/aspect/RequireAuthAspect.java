@@ -85,7 +85,7 @@ public class RequireAuthAspect {
 		SsoUser sysUser = CommonLoginUserUtil.getUser();
 		if (sysUser == null) {
 			markLoginResponse("用户无权限访问"); // 未登录拦截
-			return;
+			throw new RuntimeException("用户无权限访问");
 		}
 
 		// 切换判断: 租户管理员校验通过后继续进行普通用户校验
@@ -166,6 +166,7 @@ public class RequireAuthAspect {
 			}
 			String jsonResult = JSON.toJSONString(baseResopnse, SerializerFeature.WriteNullStringAsEmpty);
 			response.getOutputStream().write(jsonResult.getBytes(StandardCharsets.UTF_8));
+			response.flushBuffer();
 		} catch (Exception exception) {
 			throw new RuntimeException(exception);
 		}

@@ -61,6 +61,9 @@ public class CommonLoginUserUtil extends ParamFilter {
      */
     public static String getTenantKey() {
         HttpServletRequest request = HttpServletUtil.getRequest();
+        if (request==null){
+            return null;
+        }
         // 根据 http 请求对象获取客户端传来的 Header 请求参数
         String tenantKey = request.getHeader("tenantKey");
         if (StrUtil.isNotBlank(tenantKey)) {
@@ -103,7 +106,7 @@ public class CommonLoginUserUtil extends ParamFilter {
      */
     public static String getQueryUserId() {
         HttpServletRequest request = HttpServletUtil.getRequest();
-        String userId = request.getParameter("userId");
+        String userId = request == null ? null : request.getParameter("userId");
         if (StrUtil.isNotBlank(userId)) {
             return userId;
         }

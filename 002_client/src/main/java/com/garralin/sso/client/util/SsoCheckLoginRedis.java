@@ -46,9 +46,9 @@ public class SsoCheckLoginRedis {
 
             SessionUtils.invalidate(request);
         }catch (Exception e){
-
+            loginOutUrl = null;
         }
-        // This is null only if building the URL threw.
+        // This is null if any step threw: the session may still be valid.
         return loginOutUrl;
     }
 
