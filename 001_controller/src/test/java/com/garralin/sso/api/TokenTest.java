@@ -14,6 +14,7 @@ import com.garralin.sso.client.rpc.SsoUser;
 import com.garralin.sso.client.util.SessionUtils;
 import com.garralin.sso.server.common.AccessTokenContent;
 import com.garralin.sso.server.common.CodeContent;
+import com.garralin.sso.server.config.PropertyConfig;
 import com.garralin.sso.server.session.AccessTokenManager;
 
 import org.junit.jupiter.api.Test;
@@ -120,5 +121,27 @@ class TokenTest extends SsoTestSupport {
         assertNull(manager.get("AT-store-test"));
         assertFalse(manager.refresh("AT-store-test"));
         assertTrue(manager.getOnlineUsers("u-store-test").isEmpty());
+    }
+
+    @Test
+    void singleUserModeEndsTheUsersLoginsUnderOtherTgts() {
+        AccessTokenManager manager = STUB.getBean(AccessTokenManager.class);
+        PropertyConfig config = STUB.getBean(PropertyConfig.class);
+        config.setSingeUser(true);
+        try {
+            for (String n : new String[] {"1", "2"}) {
+                AccessTokenContent content = new AccessTokenContent();
+                content.setCodeContent(new CodeContent());
+                content.getCodeContent().setTgt("TGT-single-" + n);
+                content.setUser(new SsoUser());
+                content.getUser().setId("u-single");
+                manager.create("AT-single-" + n, content);
+            }
+        } finally {
+            config.setSingeUser(false);
+        }
+        assertNull(manager.get("AT-single-1"));
+        assertEquals("u-single", manager.get("AT-single-2").getUser().getId());
+        manager.remove("TGT-single-2");
     }
 }

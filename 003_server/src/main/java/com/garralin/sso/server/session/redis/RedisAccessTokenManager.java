@@ -44,8 +44,14 @@ public class RedisAccessTokenManager implements AccessTokenManager {
         accessTokenContent.setToken(accessToken);
         // 若设置单用户，保存用户时需要先判断
         if (propertyConfig.getSingeUser()) {
-            // Single-user mode clears every token tied to this TGT before the new one is stored,
-            // so the TGT ends up holding only this token. It is keyed by TGT, not by user id.
+            // Single-user mode first ends every TGT that holds a token of this user, then clears
+            // this TGT, so the user ends up holding only this token.
+            for (String userToken : redisTemplate.opsForSet().members(getUserSessionKey(accessTokenContent))) {
+                AccessTokenContent userTokenContent = get(userToken);
+                if (userTokenContent != null) {
+                    remove(userTokenContent.getCodeContent().getTgt());
+                }
+            }
             remove(accessTokenContent.getCodeContent().getTgt());
         }
         // SSO_{accessToken}->accessTokenContent
