@@ -9,8 +9,8 @@ import org.springframework.web.bind.annotation.RestControllerAdvice;
 
 /**
  * Stand-in for the SSO server, which is not part of this repository. It answers the server paths
- * the client SDK calls and keeps its tokens in 003_server's own RedisAccessTokenManager. Settings:
- * sso-server.yml; data: seed.json.
+ * the client SDK calls and keeps its tokens in the sso-server module's own RedisAccessTokenManager.
+ * Settings: sso-server.yml; data: seed.json.
  */
 @SpringBootApplication(scanBasePackages = {"com.garralin.sso.stub", "com.garralin.sso.server"})
 @RestControllerAdvice
