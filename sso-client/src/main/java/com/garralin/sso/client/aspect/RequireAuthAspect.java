@@ -53,7 +53,7 @@ public class RequireAuthAspect {
 	 */
 	@Before("authClassPointCut()")
 	public void beforeClassExec(JoinPoint joinPoint) {
-		excute(joinPoint);
+		execute(joinPoint);
 	}
 
 	/**
@@ -65,7 +65,7 @@ public class RequireAuthAspect {
 	@Before("authMethodPointCut()")
 	public void beforeMethodExec(JoinPoint joinPoint) {
 
-		excute(joinPoint);
+		execute(joinPoint);
 
 	}
 
@@ -74,7 +74,7 @@ public class RequireAuthAspect {
 	 * 
 	 * @param joinPoint
 	 */
-	private void excute(JoinPoint joinPoint) {
+	private void execute(JoinPoint joinPoint) {
 
 		RequireAuth requireAuth = getAnnotationAuth(joinPoint);
 		if (requireAuth == null || requireAuth.roleLevel() == RoleLevelEnum.None) {
@@ -157,14 +157,14 @@ public class RequireAuthAspect {
 			response.setContentType("application/json");
 			response.setCharacterEncoding("UTF-8");
 			response.setHeader("Cache-Control", "no-cache, must-revalidate");
-			JSONObject baseResopnse = new JSONObject();
-			baseResopnse.put("code", 2100);
-			baseResopnse.put("status", "NEEDLOGIN");
-			baseResopnse.put("message", "无效token或token已过期");
+			JSONObject baseResponse = new JSONObject();
+			baseResponse.put("code", 2100);
+			baseResponse.put("status", "NEEDLOGIN");
+			baseResponse.put("message", "无效token或token已过期");
 			if (StrUtil.isNotEmpty(msg)) {
-				baseResopnse.put("message", msg);
+				baseResponse.put("message", msg);
 			}
-			String jsonResult = JSON.toJSONString(baseResopnse, SerializerFeature.WriteNullStringAsEmpty);
+			String jsonResult = JSON.toJSONString(baseResponse, SerializerFeature.WriteNullStringAsEmpty);
 			response.getOutputStream().write(jsonResult.getBytes(StandardCharsets.UTF_8));
 			response.flushBuffer();
 		} catch (Exception exception) {

@@ -49,11 +49,11 @@ public class AppLoginFilter extends ParamFilter {
         response.setContentType("application/json");
         response.setCharacterEncoding("UTF-8");
         response.setHeader("Cache-Control", "no-cache, must-revalidate");
-        JSONObject baseResopnse = new JSONObject();
-        baseResopnse.put("code", 2100);
-        baseResopnse.put("status", "NEEDLOGIN");
-        baseResopnse.put("message", "无效token或token已过期");
-        baseResopnse.put("loginApi", getLoginApi());
-        response.getOutputStream().write(JSON.toJSONString(baseResopnse).getBytes(StandardCharsets.UTF_8));
+        JSONObject baseResponse = new JSONObject();
+        baseResponse.put("code", 2100);
+        baseResponse.put("status", "NEEDLOGIN");
+        baseResponse.put("message", "无效token或token已过期");
+        baseResponse.put("loginApi", getLoginApi());
+        response.getOutputStream().write(JSON.toJSONString(baseResponse).getBytes(StandardCharsets.UTF_8));
     }
 }

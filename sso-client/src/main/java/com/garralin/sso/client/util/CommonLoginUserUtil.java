@@ -86,9 +86,9 @@ public class CommonLoginUserUtil extends ParamFilter {
             return null;
         }
         // 根据 http 请求对象获取客户端传来的 Header 请求参数
-        String tenantKey = request.getHeader("tenantId");
-        if (StrUtil.isNotBlank(tenantKey)) {
-            return tenantKey;
+        String tenantId = request.getHeader("tenantId");
+        if (StrUtil.isNotBlank(tenantId)) {
+            return tenantId;
         }
         return null;
     }
