@@ -35,16 +35,14 @@ public class ClientMenuController {
                                                              @ApiParam("菜单ID") @RequestParam("menuId") String menuId) throws Exception {
         // Exceptions from the client are not caught here, so a failed lookup never produces a
         // success Result.
-        List<RpcSysSubFunction> result = menuClient.getSubFunctions(menuId);
-        return Result.createSuccess(result);
+        return Result.createSuccess(menuClient.getSubFunctions(menuId));
     }
 
     @ApiOperation(value = "查询子功能树")
     @RequestMapping(value = "/querySubFunctionTree", method = RequestMethod.GET, produces = "application/json;charset=UTF-8")
     public Result<List<RpcSysSubFunction>> querySubFunctionTree(HttpServletRequest request,
                                                              @ApiParam("菜单ID") @RequestParam("menuId") String menuId) throws Exception {
-        List<RpcSysSubFunction> result = menuClient.getSubFunctionTree(menuId);
-        return Result.createSuccess(result);
+        return Result.createSuccess(menuClient.getSubFunctionTree(menuId));
     }
 
 }

@@ -36,8 +36,7 @@ public class ClientSystemController {
     @RequestMapping(value = "/queryInfoByKey", method = RequestMethod.GET, produces = "application/json;charset=UTF-8")
     public Result<RpcSystemInfoDTO> queryInfoByKey(HttpServletRequest request,
                                                    @ApiParam("系统键") @RequestParam("systemKey") String systemKey) throws Exception {
-        RpcSystemInfoDTO systemInfoDTO = systemClient.querySystemInfoByKey(systemKey);
-        return Result.createSuccess(systemInfoDTO);
+        return Result.createSuccess(systemClient.querySystemInfoByKey(systemKey));
     }
 
     /**
@@ -47,8 +46,7 @@ public class ClientSystemController {
     @RequestMapping(value = "/queryTenants", method = RequestMethod.GET, produces = "application/json;charset=UTF-8")
     public Result<List<RpcSysTenant>> queryTenants(HttpServletRequest request,
                                                              @ApiParam("系统ID") @RequestParam("systemId") String systemId) throws Exception {
-        List<RpcSysTenant> systemInfoDTO = systemClient.queryTenants(systemId);
-        return Result.createSuccess(systemInfoDTO);
+        return Result.createSuccess(systemClient.queryTenants(systemId));
     }
 
     /**

@@ -33,8 +33,7 @@ public class ClientUserController {
     @RequestMapping(value = "/validSecure", method = RequestMethod.GET, produces = "application/json;charset=UTF-8")
     public Result<Boolean> validSecure(HttpServletRequest request,
                                 @ApiParam("系统键") @RequestParam(value = "systemKey", required = false) String systemKey) throws Exception {
-        Boolean validSecure = userClient.validSecure();
-        return Result.createSuccess(validSecure);
+        return Result.createSuccess(userClient.validSecure());
     }
 
     /**

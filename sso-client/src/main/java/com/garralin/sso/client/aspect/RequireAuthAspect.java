@@ -18,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import javax.servlet.http.HttpServletResponse;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.Signature;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Before;
 import org.aspectj.lang.annotation.Pointcut;
@@ -121,9 +120,7 @@ public class RequireAuthAspect {
 	 * @return
 	 */
 	private RequireAuth getAnnotationAuth(JoinPoint joinPoint) {
-		Signature signature = joinPoint.getSignature();
-
-		MethodSignature methodSignature = (MethodSignature) signature;
+		MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
 
 		Method method = methodSignature.getMethod();
 		RequireAuth requireAuth = null;
@@ -135,9 +132,9 @@ public class RequireAuthAspect {
 			return requireAuth;
 		}
 
-		Class classTarget = methodSignature.getDeclaringType();
+		Class<?> classTarget = methodSignature.getDeclaringType();
 		if (classTarget != null) {
-			requireAuth = (RequireAuth) classTarget.getAnnotation(RequireAuth.class);
+			requireAuth = classTarget.getAnnotation(RequireAuth.class);
 		}
 
 		return requireAuth;

@@ -15,8 +15,7 @@ public class LoginUtils {
      * @return
      */
     public static Result<RpcImgCaptchaDTO> getImgCaptcha(String serverUrl) {
-        Result<RpcImgCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_CAPTCHAPNG_URL, null, null, RpcImgCaptchaDTO.class);
-        return result;
+        return HttpUtils.getHttp(serverUrl + LoginConstant.GET_CAPTCHAPNG_URL, null, null, RpcImgCaptchaDTO.class);
     }
 
     /**
@@ -32,8 +31,7 @@ public class LoginUtils {
         param.put("checkUser", checkUser);
         param.put("captchaVerifyParam", captchaVerifyParam);
         param.put("sceneId", sceneId);
-        Result<RpcSmsCaptchaDTO> result = HttpUtils.getHttp(serverUrl + LoginConstant.GET_SMSCODE_URL, param, null, RpcSmsCaptchaDTO.class);
-        return result;
+        return HttpUtils.getHttp(serverUrl + LoginConstant.GET_SMSCODE_URL, param, null, RpcSmsCaptchaDTO.class);
     }
 
 

@@ -16,8 +16,7 @@ public class OplogUtils {
      *
      */
     public static Result<Void> addOpLog(String serverUrl,Map<String, String> headerMap,RpcOplog rpcOplog) {
-        Result<Void> result = HttpUtils.postHttp(serverUrl + "/syslog/addOne", new HashMap<>(), headerMap, rpcOplog, Void.class);
-        return result;
+        return HttpUtils.postHttp(serverUrl + "/syslog/addOne", new HashMap<>(), headerMap, rpcOplog, Void.class);
     }
 
     /**
@@ -32,7 +31,6 @@ public class OplogUtils {
         param.put("functionId", functionId);
         param.put("paramDetail", paramDetail);
 
-        Result<Void> result = HttpUtils.postHttp(serverUrl + "/syslog/addMenuOplog", param, headerMap, null, Void.class);
-        return result;
+        return HttpUtils.postHttp(serverUrl + "/syslog/addMenuOplog", param, headerMap, null, Void.class);
     }
 }
