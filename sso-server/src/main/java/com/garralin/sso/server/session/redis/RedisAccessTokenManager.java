@@ -5,10 +5,12 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.garralin.sso.client.constant.Oauth2Constant;
 import com.garralin.sso.client.rpc.SsoUser;
 import com.garralin.sso.client.util.HttpServletUtil;
 import com.garralin.sso.server.common.AccessTokenContent;
 import com.garralin.sso.server.config.PropertyConfig;
+import com.garralin.sso.server.constant.AppConstant;
 import com.garralin.sso.server.session.AccessTokenManager;
 
 import java.util.ArrayList;
@@ -134,8 +136,8 @@ public class RedisAccessTokenManager implements AccessTokenManager {
         String userKey = "";
         String userSessionKey = "";
         for (String accessToken : accessTokenSet) {
-            String atcStr = redisTemplate.opsForValue().get("SSO_" + accessToken);
-            redisTemplate.delete("SSO_" + accessToken);
+            String atcStr = redisTemplate.opsForValue().get(getTokenKey(accessToken));
+            redisTemplate.delete(getTokenKey(accessToken));
             // 令牌有可能已经被没了
             if (StringUtils.isEmpty(atcStr)) {
                 continue;
@@ -178,7 +180,7 @@ public class RedisAccessTokenManager implements AccessTokenManager {
     public List<SsoUser> getOnlineUsers(String userId) {
         List<SsoUser> result = new ArrayList<>();
         // KEYS with a wildcard scans the whole keyspace.
-        String userIdKey = "UserMonitor:OnLineUser:*";
+        String userIdKey = AppConstant.REDIS_TOKEN_USERONLINE + "*";
         if (StrUtil.isNotBlank(userId)) {
             // 只查询指定用户
             userIdKey = getUserIdKey(userId);
@@ -200,24 +202,24 @@ public class RedisAccessTokenManager implements AccessTokenManager {
     }
 
     private String getTgtKey(String tgt) {
-        return "SSO_" + tgt + "_access_token";
+        return AppConstant.REDIS_TOKEN_PREFIX + tgt + "_access_token";
     }
 
     private String getTokenKey(String accessToken) {
-        return "SSO_" + accessToken;
+        return AppConstant.REDIS_TOKEN_PREFIX + accessToken;
     }
 
     private String getUserIdKey(AccessTokenContent accessTokenContent) {
-        return "UserMonitor:OnLineUser:" + accessTokenContent.getUser().getId();
+        return AppConstant.REDIS_TOKEN_USERONLINE + accessTokenContent.getUser().getId();
     }
 
     private String getUserIdKey(String userId) {
-        return "UserMonitor:OnLineUser:" + userId;
+        return AppConstant.REDIS_TOKEN_USERONLINE + userId;
     }
 
 
     private String getUserSessionKey(AccessTokenContent accessTokenContent) {
-        return "UserMonitor:Session:" + accessTokenContent.getUser().getId();
+        return AppConstant.REDIS_TOKEN_USERSESSION + accessTokenContent.getUser().getId();
     }
 
     @Override
@@ -225,7 +227,7 @@ public class RedisAccessTokenManager implements AccessTokenManager {
         // If the request has appFlag=true, the app timeout is used. With no current request, the
         // web timeout applies. This TTL is shared by all four keys that create and refresh write.
         HttpServletRequest request = HttpServletUtil.getRequest();
-        if (request != null && ObjectUtil.equal(request.getParameter("appFlag"), "true")) {
+        if (request != null && ObjectUtil.equal(request.getParameter(Oauth2Constant.APP_FLAG), "true")) {
             // app认证，超时时间与web分开配置
             return propertyConfig.getSsoAppTokenTimeout();
         }
