@@ -10,7 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.Test;
 
 /**
- * Login jobs through the program's routes against the stand-in.
+ * Login through the program's routes against the stand-in.
  */
 class LoginTest extends SsoTestSupport {
 

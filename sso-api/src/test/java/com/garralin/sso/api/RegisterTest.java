@@ -12,7 +12,7 @@ import com.garralin.sso.client.rpc.RpcSysUserRegister;
 import org.junit.jupiter.api.Test;
 
 /**
- * Registration jobs through the program's routes, before any login.
+ * Registration through the program's routes, before any login.
  */
 class RegisterTest extends SsoTestSupport {
 

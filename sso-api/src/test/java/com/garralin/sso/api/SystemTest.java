@@ -9,7 +9,7 @@ import com.garralin.sso.client.rpc.RpcSysSystemConsult;
 import org.junit.jupiter.api.Test;
 
 /**
- * System jobs through the program's routes.
+ * System information, tenants and consults through the program's routes.
  */
 class SystemTest extends SsoTestSupport {
 

@@ -17,7 +17,7 @@ import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
 /**
- * User jobs through the program's routes, with the role gate of @RequireAuth.
+ * The user routes of the program, with the role gate of @RequireAuth.
  */
 class UserTest extends SsoTestSupport {
 
